@@ -95,7 +95,7 @@ public final class Bead extends Application {
 	private Dialog mDialog = null;
 
 	private View mView = null;
-	private ViewType mViewType = ViewType.Banner;
+	private ViewType mViewType = null;
 	private DialogType mDialogType = DialogType.Optional;
 
 	private FrameLayout mFrameLayout = null;
@@ -500,7 +500,7 @@ public final class Bead extends Application {
 			refresh_timer.scheduleAtFixedRate(new TimerTask() {
 				@Override
 				public void run() {
-					if (mConnectionUtil.isNetworkAvailable(activity)) {
+					if (isNetworkAvailable(activity)) {
 						requestAd(activity);
 					}
 					activity.runOnUiThread(new Runnable() {
@@ -998,7 +998,7 @@ public final class Bead extends Application {
 	private View createView(Activity activity, String position,
 			String isOverlay, int BannerID) {
 		BeadView result = null;
-		if (mConnectionUtil.isNetworkAvailable(activity)) {
+		if (isNetworkAvailable(activity)) {
 			// Slot A is filled first; slot B is filled only once A holds data, and neither is
 			// replaced later because showView clears both only at its start.
 			if (adData_A == null) {
@@ -1007,6 +1007,7 @@ public final class Bead extends Application {
 						mConnection.getAdDataFileName());
 				imageName = mConnection.getAdImageFileName();
 				if (adData != null) {
+					requestSetting(adData);
 					adBitmap = FileUtil.loadBitmap(activity,
 							mConnection.getAdImageFileName());
 
@@ -1025,6 +1026,7 @@ public final class Bead extends Application {
 							mConnection.getAdDataFileName());
 					imageName = mConnection.getAdImageFileName();
 					if (adData != null) {
+						requestSetting(adData);
 						adBitmap = FileUtil.loadBitmap(activity,
 								mConnection.getAdImageFileName());
 
@@ -1336,6 +1338,7 @@ public final class Bead extends Application {
 					mConnection.executeRequest();
 				}
 
+				doUserBack();
 				return;
 			}
 		};
@@ -1414,6 +1417,7 @@ public final class Bead extends Application {
 				// later ads.
 				isShowAD = false;
 				isOthersAdShown = false;
+				doUserBack();
 			}
 		};
 	}
@@ -1443,7 +1447,7 @@ public final class Bead extends Application {
 		setIntent.addCategory(Intent.CATEGORY_HOME);
 		// NEW_TASK is needed to start an activity from an application context.
 		setIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(setIntent);
+		mContext.startActivity(setIntent);
 
 		Log.i("bead", "KeyClicked 1");
 
@@ -1503,6 +1507,12 @@ public final class Bead extends Application {
 	private void doUserCancel(View v) {
 		if (mCancelClickListener != null) {
 			mCancelClickListener.onClick(v);
+		}
+	}
+
+	private void doUserBack() {
+		if (mOnBackKeyClickListener != null) {
+			mOnBackKeyClickListener.onClick(null);
 		}
 	}
 
@@ -1594,7 +1604,7 @@ public final class Bead extends Application {
 		}
 
 		if (mMessageReceiver != null) {
-			LocalBroadcastManager.getInstance(this).unregisterReceiver(
+			LocalBroadcastManager.getInstance(mContext).unregisterReceiver(
 					mMessageReceiver);
 			mMessageReceiver = null;
 		}

@@ -148,6 +148,16 @@ public class BeadConnection {
 	}
 
 	/**
+	 * Marks the request Cancelling and cancels the running AsyncTask
+	 */
+	public void cancelRequest() {
+		mRequestStatus = RequestStatus.Cancelling;
+		if (requestTask != null) {
+			requestTask.cancel(true);
+		}
+	}
+
+	/**
 	 * Http request for getting JSON
 	 * @param context Activity/Service context
 	 * @param url http request url

@@ -85,7 +85,7 @@ public class BeadDialog extends Dialog {
             strBtnText = adData.getBtnText();
             strTemp = adData.getAlt();
             if (strBtnText != null && ! strBtnText.equals("")) {
-                txtBtnText = strTemp;
+                txtBtnText = strBtnText;
             } else if (strTemp != null && ! strTemp.equals("")) {
                 txtBtnText = strTemp;
             } else {
@@ -131,7 +131,7 @@ public class BeadDialog extends Dialog {
             strBtnText = adData.getBtnText();
             strTemp = adData.getAlt();
             if (strBtnText != null && ! strBtnText.equals("")) {
-                txtBtnText = strTemp;
+                txtBtnText = strBtnText;
             } else if (strTemp != null && ! strTemp.equals("")) {
                 txtBtnText = strTemp;
             } else {
@@ -190,7 +190,7 @@ public class BeadDialog extends Dialog {
             strBtnText = adData.getBtnText();
             strTemp = adData.getAlt();
             if (strBtnText != null && ! strBtnText.equals("")) {
-                txtBtnText = strTemp;
+                txtBtnText = strBtnText;
             } else if (strTemp != null && ! strTemp.equals("")) {
                 txtBtnText = strTemp;
             } else {

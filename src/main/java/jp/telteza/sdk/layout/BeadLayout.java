@@ -1,4 +1,4 @@
-package jp.telteza.bead;
+package jp.telteza.sdk.layout;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -6,19 +6,26 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import java.io.InputStream;
 
-import jp.telteza.bead.BeadDialogStrings.AdDialogLabel;
+import jp.telteza.sdk.layout.BeadDialogStrings.AdDialogLabel;
+import jp.telteza.sdk.utilities.MathUtil;
 
 /**
  * 広告表示に使用するレイアウト用抽象クラス
@@ -36,6 +43,14 @@ abstract class BeadLayout {
 	static final int ID_AD_VIEW = 5;
 	// デフォルト広告のID
 	static final int ID_DEFAULT_IMAGE = 6;
+	// ロゴ画像のID
+	static final int ID_LOGO_IMAGE = 8;
+	// アイコン広告テキストビューのID
+	static final int ID_ICON_TEXT_VIEW = 10;
+	// バナー広告表示ViewのID（バナーIDからのオフセット）
+	static final int ID_BANNER_AD_VIEW = 6;
+	// バナーロゴ画像のID（バナーIDからのオフセット）
+	static final int ID_BANNER_LOGO_IMAGE = 9;
 
 	/**
 	 * 縦・横画面時の広告表示領域割合(横基準)
@@ -108,6 +123,20 @@ abstract class BeadLayout {
 	 */
 	private static int mMargin = 0;
 
+	/**
+	 * アイコン画像の幅の割合（表示領域の幅をこの値で割る）
+	 */
+	private static final int ICON_SIZE_DIV = 4;
+
+	public BeadLayout() {
+	}
+
+	/**
+	 * Attributes are read by the subclass that takes them.
+	 */
+	public BeadLayout(final Context context, final AttributeSet attrs) {
+	}
+
 	protected BeadButtonLayout getButtonLayout() {
 		return mButtonLayout;
 	}
@@ -119,12 +148,32 @@ abstract class BeadLayout {
 	 *            コンテキスト
 	 * @param bitmap
 	 *            広告画像データのBitmapオブジェクト
+	 * @param imageName
+	 *            広告画像ファイル名
+	 * @param iconText
+	 *            アイコン広告のテキスト
+	 * @param iconTitle
+	 *            アイコン広告のタイトル
 	 * @param isApp
 	 *            ボタンがアプリ用か否か
+	 * @param btnText
+	 *            ボタンのテキスト
 	 * @return 広告表示ビュー
 	 */
 	abstract View createAdView(final Context context, final Bitmap bitmap,
-			boolean isApp);
+			final String imageName, final String iconText, final String iconTitle,
+			boolean isApp, String btnText);
+
+	/**
+	 * バナー広告ビューを生成する
+	 *
+	 * @param bannerID
+	 *            バナーのID
+	 * @return バナー広告表示ビュー
+	 */
+	abstract View createBannerAdView(final Context context, final Bitmap bitmap,
+			final String imageName, final String iconText, final String iconTitle,
+			boolean isApp, String btnText, int bannerID);
 
 	protected int getMargin(final Context context) {
 		// If the conversion ever returns 0, the value is recomputed on every call.
@@ -202,6 +251,102 @@ abstract class BeadLayout {
 		mainLayout.addView(createAdImageView(context, bitmap), param);
 	}
 
+	/**
+	 * 広告画像ファイルを表示するWebViewを追加する
+	 */
+	protected void addAdWebView(final FrameLayout mainLayout,
+			final Context context, final String imageName, final Rect imageRect) {
+		FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(imageRect.right, imageRect.bottom);
+		mainLayout.addView(createAdWebView(context, imageName, ID_AD_VIEW), param);
+	}
+
+	private WebView createAdWebView(final Context context, final String imageName, final int id) {
+		final WebView webView = new WebView(context);
+		webView.setId(id);
+		webView.getSettings().setAllowFileAccess(true);
+		webView.loadUrl("file://" + context.getFileStreamPath(imageName).getAbsolutePath());
+		return webView;
+	}
+
+	/**
+	 * アイコン広告（アイコン、タイトル、テキスト、ロゴ）を追加する
+	 */
+	protected void addIconView(final LinearLayout mainLayout, final Context context,
+			final Bitmap bitmap, final String imageName, final String iconText,
+			final String iconTitle, final Rect imageRect) {
+		addLogoView(mainLayout, context, imageRect);
+		mainLayout.addView(createIconContents(context, bitmap, iconText, iconTitle, imageRect),
+				new LinearLayout.LayoutParams(imageRect.right, imageRect.bottom));
+	}
+
+	/**
+	 * アイコン広告（アイコン、タイトル、テキスト、ダウンロードボタン）を追加する
+	 */
+	protected void addIcon2View(final LinearLayout mainLayout, final Context context,
+			final Bitmap bitmap, final String imageName, final String iconText,
+			final String iconTitle, final Rect imageRect) {
+		final LinearLayout contents = createIconContents(context, bitmap, iconText, iconTitle, imageRect);
+		contents.addView(createDownloadButton(context, true, false, null), new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		mainLayout.addView(contents, new LinearLayout.LayoutParams(imageRect.right, imageRect.bottom));
+	}
+
+	private LinearLayout createIconContents(final Context context, final Bitmap bitmap,
+			final String iconText, final String iconTitle, final Rect imageRect) {
+		final LinearLayout contents = new LinearLayout(context);
+		contents.setOrientation(LinearLayout.VERTICAL);
+		contents.setGravity(Gravity.CENTER_HORIZONTAL);
+		final int margin = getMargin(context);
+		contents.setPadding(margin, margin, margin, margin);
+
+		final ImageView icon = new ImageView(context);
+		icon.setAdjustViewBounds(true);
+		icon.setImageBitmap(bitmap);
+		icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		final int iconSize = imageRect.right / ICON_SIZE_DIV;
+		contents.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
+
+		final TextView title = new TextView(context);
+		title.setText(iconTitle);
+		title.setTextColor(DOWNLOAD_TEXT_COLOR);
+		title.setTypeface(Typeface.DEFAULT_BOLD);
+		title.setTextSize(BUTTON_TEXT_SIZE);
+		contents.addView(title);
+
+		final TextView text = new TextView(context);
+		text.setId(ID_ICON_TEXT_VIEW);
+		text.setText(iconText);
+		text.setTextColor(DOWNLOAD_TEXT_COLOR);
+		contents.addView(text);
+		return contents;
+	}
+
+	/**
+	 * バナー広告のベースとなるレイアウトを生成する
+	 */
+	protected RelativeLayout createBannerBaseLayout(final Context context) {
+		return new RelativeLayout(context);
+	}
+
+	/**
+	 * バナー広告（WebViewと右端のロゴ）を追加する
+	 */
+	protected void addBannerView(final RelativeLayout mainLayout, final Context context,
+			final Bitmap bitmap, final String imageName, final String iconText,
+			final String iconTitle, final RectF imageRect, final int bannerID) {
+		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
+				(int) imageRect.width(), (int) imageRect.height());
+		mainLayout.addView(createAdWebView(context, imageName, bannerID + ID_BANNER_AD_VIEW), param);
+
+		ImageView logo = createLogo(context);
+		logo.setId(bannerID + ID_BANNER_LOGO_IMAGE);
+		RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+				MathUtil.convertDpToPixel(context, BeadView.BANNERLOGO_IMAGE_HEIGHT));
+		logoParams.addRule(RelativeLayout.ALIGN_RIGHT, bannerID + ID_BANNER_AD_VIEW);
+		logoParams.addRule(RelativeLayout.ALIGN_TOP, bannerID + ID_BANNER_AD_VIEW);
+		mainLayout.addView(logo, logoParams);
+	}
+
 	protected void addLogoView(final LinearLayout mainLayout,
 			final Context context, final Rect imageRect) {
 		ImageView logo = createLogo(context);
@@ -231,6 +376,7 @@ abstract class BeadLayout {
 	 */
 	private ImageView createLogo(final Context context) {
 		final ImageView view = new ImageView(context);
+		view.setId(ID_LOGO_IMAGE);
 
 		// 余白をなくす
 		view.setAdjustViewBounds(true);
@@ -244,8 +390,8 @@ abstract class BeadLayout {
 	}
 
 	protected void addDownloadButtonView(final LinearLayout mainLayout,
-			final Context context, final boolean isApp) {
-		final Button downloadButton = createDownloadButton(context, true, isApp);
+			final Context context, final boolean isApp, final String btnText) {
+		final Button downloadButton = createDownloadButton(context, true, isApp, btnText);
 		setButtonTextStrong(downloadButton);
 
 		final LinearLayout.LayoutParams downloadLayout = new LinearLayout.LayoutParams(
@@ -277,11 +423,25 @@ abstract class BeadLayout {
 	}
 
 	/**
+	 * 画面サイズによらない固定の広告表示領域サイズを算出する
+	 *
+	 * @param width
+	 *            幅(dp)
+	 * @param height
+	 *            高さ(dp)
+	 */
+	protected Rect getAdContentsSizeFixSize(final Context context,
+			final int width, final int height) {
+		return new Rect(0, 0, MathUtil.convertDpToPixel(context, width),
+				MathUtil.convertDpToPixel(context, height));
+	}
+
+	/**
 	 * 縦画面用の広告表示領域割合
 	 *
 	 * @return 縦画面用の広告表示領域割合
 	 */
-	protected abstract float getImageScaleHeight();
+	protected abstract float getImageScaleHeight(final Context context);
 
 	/**
 	 * 縦画面用の広告表示領域サイズを算出する
@@ -306,7 +466,7 @@ abstract class BeadLayout {
 		// gives scale 1.62, so the height would be 1296. That is over the 960 limit, so scale
 		// becomes 1.2 and the area is 720x960.
 		final float maxHeight = context.getResources().getDisplayMetrics().heightPixels
-				* getImageScaleHeight();
+				* getImageScaleHeight(context);
 		if (maxHeight < calcHeight) {
 			scale = maxHeight / sourceHeight;
 		}
@@ -335,7 +495,7 @@ abstract class BeadLayout {
 			final int sourceWidth, final int sourceHeight) {
 		// 横画面の広告用画像サイズを算出
 		// 画像の大きさを高さ基準で広告表示領域割合に従って算出する
-		float scale = (context.getResources().getDisplayMetrics().heightPixels * getImageScaleHeight())
+		float scale = (context.getResources().getDisplayMetrics().heightPixels * getImageScaleHeight(context))
 				/ sourceHeight;
 
 		// 横幅の上限判定
@@ -378,10 +538,12 @@ abstract class BeadLayout {
 	 *            Drawableのカスタムの有無
 	 * @param isApp
 	 *            ボタンがアプリ用か否か
+	 * @param btnText
+	 *            ボタンのテキスト（空の場合はアプリ用またはWeb用の文言）
 	 * @return ダウンロードボタン
 	 */
 	protected Button createDownloadButton(final Context context,
-			final boolean useCustomDrawable, final boolean isApp) {
+			final boolean useCustomDrawable, final boolean isApp, final String btnText) {
 		final Button downloadButton = new Button(context);
 		downloadButton.setId(ID_DOWNLOAD_BUTTON);
 		downloadButton.setTextColor(DOWNLOAD_TEXT_COLOR);
@@ -391,10 +553,12 @@ abstract class BeadLayout {
 		}
 
 		mButtonLayout.setButtonPadding(context, downloadButton);
-		// The label follows the ad's action type: the app label when isApp is true, otherwise the
-		// web label.
+		// The label is the ad's button text; without one it follows the ad's action type: the app
+		// label when isApp is true, otherwise the web label.
 		String label = "";
-		if (isApp) {
+		if (btnText != null && !"".equals(btnText)) {
+			label = btnText;
+		} else if (isApp) {
 			label = BeadDialogStrings
 					.getString(AdDialogLabel.ClickAppButton);
 		} else {

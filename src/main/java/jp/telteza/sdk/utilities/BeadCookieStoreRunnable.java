@@ -1,4 +1,4 @@
-package jp.telteza.bead;
+package jp.telteza.sdk.utilities;
 
 import android.content.Context;
 import android.util.Log;
@@ -12,11 +12,15 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import org.apache.http.client.CookieStore;
+import org.apache.http.cookie.ClientCookie;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
 
-class BeadCookieStoreRunnable implements ConnectionUtil.CookieStoreInterface{
+import jp.telteza.sdk.Bead;
+import jp.telteza.sdk.BeadConnection;
+
+public class BeadCookieStoreRunnable implements ConnectionUtil.CookieStoreInterface{
 	private static final String COOKIE_PATH = "/";
 	
 	@Override
@@ -36,6 +40,8 @@ class BeadCookieStoreRunnable implements ConnectionUtil.CookieStoreInterface{
         for (Entry<String, String> entry : entrySet) {
                BasicClientCookie bcc = new BasicClientCookie(entry.getKey(), entry.getValue());
                bcc.setDomain(BeadConnection.REQUEST_URL_DOMAIN);
+               // httpclient sends a cookie to the domain's hosts only when it names its domain
+               bcc.setAttribute(ClientCookie.DOMAIN_ATTR, BeadConnection.REQUEST_URL_DOMAIN);
                bcc.setPath(COOKIE_PATH);
                if (expiryDate != null) {
             	   bcc.setExpiryDate(expiryDate);

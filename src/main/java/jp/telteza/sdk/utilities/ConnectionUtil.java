@@ -1,4 +1,4 @@
-package jp.telteza.bead;
+package jp.telteza.sdk.utilities;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,6 +9,7 @@ import android.webkit.CookieManager;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -21,13 +22,18 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URIUtils;
+import org.apache.http.conn.HttpHostConnectException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
 
-class ConnectionUtil {
+import jp.telteza.sdk.Bead;
+import jp.telteza.sdk.BeadConnection;
+
+public class ConnectionUtil {
 
 	/**
 	 * Connect and read timeouts, in milliseconds: 100 * 1000 gives 100 seconds.
@@ -39,7 +45,7 @@ class ConnectionUtil {
 	 */
 	private static String mUserAgentString = null;
 
-	static void setUserAgent(final String p_userAgentString) {
+	public static void setUserAgent(final String p_userAgentString) {
 		mUserAgentString = p_userAgentString;
 	}
 
@@ -101,6 +107,28 @@ class ConnectionUtil {
 		return api_result;
 	}
 
+	/**
+	 * Reads the url once more and returns its body; null when it can't be read.
+	 *
+	 * @throws HttpHostConnectException when the host refuses the connection
+	 */
+	public String readJSON(final String p_url) throws HttpHostConnectException {
+		String result = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
+		HttpGet httpGet = new HttpGet(p_url);
+		try {
+			result = getResponseString(httpClient.execute(httpGet));
+		} catch (ConnectException e) {
+			// httpclient 4.5's DefaultHttpClient reports a refused connection as a plain ConnectException
+			throw new HttpHostConnectException(e, URIUtils.extractHost(httpGet.getURI()));
+		} catch (IOException e) {
+			Log.i(Bead.TAG, "request error");
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+		return result;
+	}
+
 	private String getResponseString(HttpResponse response) {
 		// Starts empty, so a read failure returns "" and not null.
 		String content = "";
@@ -152,7 +180,7 @@ class ConnectionUtil {
 		return result;
 	}
 	
-	interface CookieStoreInterface {
+	public interface CookieStoreInterface {
 		public void setCookie(Context p_context, DefaultHttpClient p_httpClient);
 		public void receiveCookie(Context p_context, DefaultHttpClient p_httpClient);
 	}
@@ -166,7 +194,7 @@ class ConnectionUtil {
 		try {
 			CookieManager cookieManager = CookieManager.getInstance();
 			// Returns null when the cookie lookup throws or no cookie string exists.
-			cookieStr = cookieManager.getCookie(".cookiehost.example");
+			cookieStr = cookieManager.getCookie(BeadConnection.REQUEST_URL_DOMAIN);
 		}catch(Exception e){
 			Log.i(Bead.TAG,"cookie error");
 		}

@@ -1,8 +1,8 @@
-package jp.telteza.bead;
+package jp.telteza.sdk.utilities;
 
 import android.content.Context;
 
-final class MathUtil {
+public final class MathUtil {
 
 	private MathUtil() {
 	}
@@ -18,5 +18,15 @@ final class MathUtil {
 		// density 1.5 gives 15.5 -> 15.
 		px = (int) (p_dp * scale + ROUND_VALUE);
 		return px;
+	}
+
+	public static int convertPixelToDp(final Context p_context, final int p_px) {
+		int dp = 0;
+		if(p_context == null) {
+			return dp;
+		}
+		float scale = p_context.getResources().getDisplayMetrics().density;
+		dp = (int) (p_px / scale + ROUND_VALUE);
+		return dp;
 	}
 }
