@@ -26,7 +26,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
@@ -68,7 +67,6 @@ public final class AdNetworkStub {
 		}
 		sServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		sServer.createContext("/", AdNetworkStub::handle);
-		sServer.setExecutor(Executors.newCachedThreadPool());
 		sServer.start();
 	}
 
@@ -222,7 +220,6 @@ public final class AdNetworkStub {
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().add("Content-Type", type);
-		exchange.getResponseHeaders().add("Connection", "close");
 		exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);

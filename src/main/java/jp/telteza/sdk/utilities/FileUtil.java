@@ -64,23 +64,10 @@ public final class FileUtil {
 	}
 
 	/**
-	 * Decodes the image at url and stores it as PNG under fileName.
+	 * Stores the image at url under fileName.
 	 */
 	public static void saveImage(final Context p_context, final String p_url, final String p_fileName) {
-		Bitmap bitmap = new ConnectionUtil().requestImage(p_url);
-		if (bitmap == null) {
-			return;
-		}
-		try {
-			OutputStream out = p_context.openFileOutput(p_fileName, Context.MODE_PRIVATE);
-			try {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			} finally {
-				out.close();
-			}
-		} catch (IOException e) {
-			Log.i(Bead.TAG, "save error");
-		}
+		DownloadFromUrl(p_context, p_url, p_fileName);
 	}
 
 	/**
