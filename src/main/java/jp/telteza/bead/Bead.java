@@ -116,6 +116,9 @@ public final class Bead {
 
 	private boolean showExitAd(Activity activity){
 		boolean isShow = false;
+		if (mConnection == null) {
+			return isShow;
+		}
 		retryFailedRequest();
 		mDialog = createDialog(activity);
 		if (mDialog == null) {

@@ -180,7 +180,7 @@ public final class Bead extends Application {
 	// Banner View Height
 	private String bannerHeight;
 	// Banner View Refresh Rate in seconds
-	private String refresh_rate;
+	private String refresh_rate = "10";
 
 	// Animation Type
 	public void setTransitionAnimation(String transition) {
@@ -363,7 +363,7 @@ public final class Bead extends Application {
 				IntentFilter intentFilter = new IntentFilter(
 						android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 				mReceiver = new NetworkStatusReceiver();
-				context.registerReceiver(mReceiver, intentFilter);
+				context.getApplicationContext().registerReceiver(mReceiver, intentFilter);
 				Log.i(TAG, "network status receiver start");
 			}
 
@@ -375,7 +375,7 @@ public final class Bead extends Application {
 				IntentFilter intentFilter = new IntentFilter(
 						android.net.ConnectivityManager.CONNECTIVITY_ACTION);
 				mReceiver = new NetworkStatusReceiver();
-				context.registerReceiver(mReceiver, intentFilter);
+				context.getApplicationContext().registerReceiver(mReceiver, intentFilter);
 				Log.i(TAG, "network status receiver start");
 			}
 
@@ -530,9 +530,10 @@ public final class Bead extends Application {
 	 * @return Whether showing advertisement is succeed or not.
 	 */
 	public boolean showAd(Activity activity) {
-		// No ad is shown while a download is in progress, so the dialog never reads files that are
-		// still being written.
-		if (mConnection.getRequestStatus() == BeadConnection.RequestStatus.Downloading) {
+		// No ad is shown before requestAd, after endAd or while a download is in progress, so the
+		// dialog never reads files that are still being written.
+		if (mConnection == null
+				|| mConnection.getRequestStatus() == BeadConnection.RequestStatus.Downloading) {
 			return false;
 		}
 
@@ -670,8 +671,10 @@ public final class Bead extends Application {
 		}
 
 		// The orientation listener, user agent and cookie set-up run once per instance; the
-		// message receiver check above runs on every request.
+		// message receiver check above runs on every request, and the listener that endAd
+		// disabled is enabled again.
 		if (mDoneFirstSetting) {
+			mOrientationListener.enable();
 			return;
 		}
 		// Start Orientation listener
@@ -1113,9 +1116,9 @@ public final class Bead extends Application {
 
 		else {
 
-			// In the Cancelling state the bitmap is read from imageName, which points at the TEMP
-			// image when the status is not Received; otherwise the current image file is used.
-			if (mConnection.getRequestStatus() == BeadConnection.RequestStatus.Cancelling) {
+			// Unless the status is Received, the bitmap is read from imageName, which points at the
+			// TEMP image like the data above; otherwise the current image file is used.
+			if (mConnection.getRequestStatus() != BeadConnection.RequestStatus.Received) {
 				adBitmap = FileUtil.loadBitmap(activity, imageName);
 			} else {
 				adBitmap = FileUtil.loadBitmap(activity,
@@ -1596,10 +1599,14 @@ public final class Bead extends Application {
 			mDialog = null;
 		}
 
+		if (mOrientationListener != null) {
+			mOrientationListener.disable();
+		}
+
 		if (mReceiver != null) {
-			// The receiver is unregistered on the context it was registered on, which requestAd
-			// stores in mContext.
-			this.getAppContext().unregisterReceiver(mReceiver);
+			// The receiver is unregistered on the application context, which requestAd registered
+			// it on whichever activity it was given.
+			this.getAppContext().getApplicationContext().unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
 
@@ -1637,8 +1644,12 @@ public final class Bead extends Application {
 			mDialog = null;
 		}
 
+		if (mOrientationListener != null) {
+			mOrientationListener.disable();
+		}
+
 		if (mReceiver != null) {
-			mContext.unregisterReceiver(mReceiver);
+			mContext.getApplicationContext().unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
 

@@ -667,6 +667,18 @@ public class BeadConnection {
 			out = null;
 		} catch (IOException e) {
 			Log.e("tag", "Failed to copy asset file: " + outFileName, e);
+		} finally {
+			try {
+				// Left open only when opening or copying threw.
+				if (in != null) {
+					in.close();
+				}
+				if (out != null) {
+					out.close();
+				}
+			} catch (IOException e) {
+				Log.e("tag", "Failed to close file: " + outFileName, e);
+			}
 		}
 	}
 

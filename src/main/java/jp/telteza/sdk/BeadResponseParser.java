@@ -58,7 +58,7 @@ final class BeadResponseParser {
      * @return data response of JSON parser, or null when no ad could be read
      */
     public static BeadData parseJson(final String json) {
-        // Null means no usable ad: empty input, a missing "href", or malformed JSON.
+        // Null means no usable ad: empty input, a missing "href", malformed JSON or alt.
         BeadData adData = null;
         if ((json == null) || "".equals(json)) {
             return adData;
@@ -125,10 +125,8 @@ final class BeadResponseParser {
                 // 配信するリンク先URLの取得
                 if (results.has(HREF_PARAM)) {
                     adData.setHref(results.getString(HREF_PARAM));
-                	// width and height both go into src and are then replaced by "src" when it is
-                	// present, so they only remain when "src" is missing.
-                	if(results.has(WIDTH_PARAM)) adData.setSrc(results.getString(WIDTH_PARAM));
-    				if(results.has(HEIGHT_PARAM)) adData.setSrc(results.getString(HEIGHT_PARAM));
+                	if(results.has(WIDTH_PARAM)) adData.setBannerWidth(results.getString(WIDTH_PARAM));
+    				if(results.has(HEIGHT_PARAM)) adData.setBannerHeight(results.getString(HEIGHT_PARAM));
                     if (results.has(SRC_PARAM)) adData.setSrc(results.getString(SRC_PARAM));
                     // 広告IDの取得
                     if (results.has(ADID_PARAM)) adData.setAid(results.getInt(ADID_PARAM));
@@ -172,9 +170,9 @@ final class BeadResponseParser {
                 }
             }
 
-        } catch (JSONException e) {
-            // Any JSON error drops a partly filled object so callers see only null or a whole
-            // parse.
+        } catch (JSONException | IllegalArgumentException e) {
+            // Any JSON error or undecodable alt drops a partly filled object so callers see only
+            // null or a whole parse.
             adData = null;
             Log.e("Bead", "Parser Error :" + e.toString());
         }

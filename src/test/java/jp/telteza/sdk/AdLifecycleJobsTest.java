@@ -10,8 +10,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.exit_ad.util.BEADUidUtil;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLifecycleJobsTest extends AdTestSupport {
@@ -81,18 +85,27 @@ public class AdLifecycleJobsTest extends AdTestSupport {
 
 	@Test
 	public void endAdDeletesTheFilesAndClosesEverything() throws Exception {
+		SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		Bead bead = showExitAd();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 		bead.endAd();
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, activity.fileList().length);
 		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(
 				new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		assertFalse(bead.showAd(activity));
+		bead.requestAd(activity);
+		assertEquals(1, shadowOf(sensors).getListeners().size());
+		bead.endAd();
 
 		Bead other = Bead.createIconInstance("icon1");
 		other.requestAd(activity);
 		other.endAd(activity);
 		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(
 				new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).isEmpty());
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
 	}
 
 	@Test
@@ -120,6 +133,19 @@ public class AdLifecycleJobsTest extends AdTestSupport {
 		Bead other = Bead.createExitInstance("none");
 		other.requestAd(activity);
 		assertFalse(other.showAd(activity));
+	}
+
+	@Test
+	public void adDuringANewRequestIsLaidOutForTheLastAdsImage() throws Exception {
+		Bead.createOptionalInstance("option1", 1, Bead.ContentsOrientation.Portrait).requestAd(activity);
+		awaitAd("option1");
+		// a landscape request stores a 400x250 creative that is not received yet
+		Bead bead = Bead.createOptionalInstance("option1", 1, Bead.ContentsOrientation.Landscape);
+		bead.requestAd(activity);
+		waitFor(() -> adRequests("option1").size() == 2 && requestsEnded());
+		assertTrue(bead.showAd(activity));
+		ViewGroup.LayoutParams frame = ShadowDialog.getLatestDialog().findViewById(5).getLayoutParams();
+		assertEquals(frame.width * 250, frame.height * 300);
 	}
 
 	@Test

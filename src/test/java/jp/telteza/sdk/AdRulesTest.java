@@ -14,6 +14,11 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import org.apache.http.conn.HttpHostConnectException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +83,24 @@ public class AdRulesTest extends AdTestSupport {
 	}
 
 	@Test
+	public void anAnswerInAnUnknownCharsetReadsAsEmpty() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.getResponseHeaders().add("Content-Type", "application/json; charset=nonsense");
+			exchange.sendResponseHeaders(200, 2);
+			exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		server.start();
+		try {
+			String url = "http://d.adnetwork.example:" + server.getAddress().getPort() + "/ad/json/";
+			assertEquals("", new ConnectionUtil().request(activity, url, null));
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void parserReadsTheBannerIconAndAltForms() {
 		BeadData banner = BeadResponseParser.parseJson("{\"href\":\"h\",\"src\":\"s\",\"aid\":5,\"impid\":\"i\","
 				+ "\"position\":\"HEADER\",\"rotation\":\"45\",\"is_overlay\":\"1\"}");
@@ -110,6 +133,7 @@ public class AdRulesTest extends AdTestSupport {
 		assertNull(BeadResponseParser.parseJson("{}"));
 		assertNull(BeadResponseParser.parseJson("{\"href\""));
 		assertNull(BeadResponseParser.parseJson("{\"ads\":[]}"));
+		assertNull(BeadResponseParser.parseJson("{\"href\":\"h\",\"alt\":\"50%&1&2&1&x&0\"}"));
 	}
 
 	@Test

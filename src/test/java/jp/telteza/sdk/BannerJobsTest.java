@@ -65,6 +65,13 @@ public class BannerJobsTest extends AdTestSupport {
 	}
 
 	@Test
+	public void bannerWithoutTheHostsRefreshRateStarts() {
+		Bead bead = Bead.createBannerInstance("banner1");
+		bead.showView(activity);
+		bead.endAd();
+	}
+
+	@Test
 	public void bannerViewReadsItsOptionsAndDrawsItsSquare() {
 		BeadBannerView view = new BeadBannerView(activity, Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.sid, "banner1").addAttribute(R.attr.refresh_rate, "30")

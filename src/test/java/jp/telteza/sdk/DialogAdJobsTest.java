@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import jp.telteza.sdk.layout.BeadDialog;
+import jp.telteza.sdk.layout.BeadIconLayout;
 import jp.telteza.stubs.AdNetworkStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,19 @@ public class DialogAdJobsTest extends AdTestSupport {
 	@Test
 	public void iconTextAdShowsTheAdsFormOfTheAnswer() throws Exception {
 		assertIconDialog(showReceivedAd(Bead.createIconTextInstance("icon1"), "icon1"), "icon1");
+	}
+
+	@Test
+	public void iconButtonShowsTheAdsButtonTextBeforeItsAlt() {
+		BeadData data = new BeadData();
+		data.setHref("h");
+		data.setIcon_Text("X");
+		data.setBtnText("Get");
+		data.setAlt("Other");
+		BeadDialog dialog = new BeadDialog(activity, null);
+		dialog.applyIconLayout(activity, data, Bitmap.createBitmap(300, 250, Bitmap.Config.ARGB_8888), "file:///ad",
+				new BeadIconLayout());
+		assertEquals("Get", text(dialog, 1));
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.telteza.sdk.layout.BeadDialogStrings.AdDialogLabel;
@@ -642,6 +643,13 @@ abstract class BeadLayout {
 		// If the resource is missing, the stream is null and decodeStream returns null, leaving
 		// the image view empty.
 		final Bitmap result = BitmapFactory.decodeStream(stream);
+		try {
+			if (stream != null) {
+				stream.close();
+			}
+		} catch (IOException e) {
+			// the bitmap is already read
+		}
 		return result;
 	}
 }

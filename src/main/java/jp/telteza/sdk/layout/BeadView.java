@@ -36,11 +36,8 @@ public class BeadView extends RelativeLayout{
 	
 	private Activity CurrentActivity = null;
 	
-	/**
-	 * These are static, so every instance shares the most recent banner.
-	 */
-	private static View bannerView = null;
-	private static View spareView = null;
+	private View bannerView = null;
+	private View spareView = null;
 	private Bitmap adBitmap_a = null;
 	private Bitmap adBitmap_b = null;
 	private BeadData adData_a = null;

@@ -3,7 +3,6 @@ package jp.telteza.sdk.utilities;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.ParseException;
 import android.util.Log;
 import android.webkit.CookieManager;
 
@@ -19,6 +18,7 @@ import java.util.Map;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.ParseException;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
@@ -138,6 +138,9 @@ public class ConnectionUtil {
 		} catch(IOException e) {
 			Log.i(Bead.TAG, "response error");
 		} catch(ParseException e) {
+			Log.i(Bead.TAG, "response error");
+		} catch(IllegalArgumentException e) {
+			// an unknown or malformed charset in the content type
 			Log.i(Bead.TAG, "response error");
 		} finally {
 			try {
