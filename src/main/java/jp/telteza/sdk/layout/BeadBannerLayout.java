@@ -74,11 +74,11 @@ public class BeadBannerLayout extends BeadLayout {
         // transition. Reordering BeadOptions shifts every value.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BeadOptions, 0, 0);
         try {
-            BeadBanner_sid = a.getString(0);
-            BeadBanner_refresh_rate = a.getString(1);
-            BeadBanner_is_overlay = a.getString(2);
-            BeadBanner_position = a.getString(3);
-			BeadBanner_transitionAnimation = a.getString(4);
+            BeadBanner_sid = a.getString(R.styleable.BeadOptions_sid);
+            BeadBanner_refresh_rate = a.getString(R.styleable.BeadOptions_refresh_rate);
+            BeadBanner_is_overlay = a.getString(R.styleable.BeadOptions_is_overlay);
+            BeadBanner_position = a.getString(R.styleable.BeadOptions_position);
+			BeadBanner_transitionAnimation = a.getString(R.styleable.BeadOptions_transitionAnimation);
         } finally {
             a.recycle();
         }

@@ -63,11 +63,11 @@ public class BeadBannerView extends View {
         // Same index order as BeadBannerLayout: 0 sid through 4 transition.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BeadOptions, 0, 0);
         try {
-            BeadBanner_sid = a.getString(0);
-            BeadBanner_refresh_rate = a.getString(1);
-            BeadBanner_is_overlay = a.getString(2);
-            BeadBanner_position = a.getString(3);
-			BeadBanner_transitionAnimation = a.getString(4);
+            BeadBanner_sid = a.getString(R.styleable.BeadOptions_sid);
+            BeadBanner_refresh_rate = a.getString(R.styleable.BeadOptions_refresh_rate);
+            BeadBanner_is_overlay = a.getString(R.styleable.BeadOptions_is_overlay);
+            BeadBanner_position = a.getString(R.styleable.BeadOptions_position);
+			BeadBanner_transitionAnimation = a.getString(R.styleable.BeadOptions_transitionAnimation);
         } finally {
             a.recycle();
         }
@@ -83,7 +83,7 @@ public class BeadBannerView extends View {
     	BeadPreference.saveShowCount(context.getApplicationContext(), BeadBanner_sid, mRequestShowCounter);
     	
     	// // 表示頻度設定
-		if(mInterval <= 0) mInterval = 1;
+		if(mInterval <= 0) mInterval = INTERVAL_DEFAULT;
     	
 		mRequestShowCounter = 0;
 		
@@ -130,7 +130,7 @@ public class BeadBannerView extends View {
 		BeadPreference.saveShowCount(context.getApplicationContext(), BeadBanner_sid, mRequestShowCounter);
 
 		if(mInterval <= 0){
-			mInterval = 1;
+			mInterval = INTERVAL_DEFAULT;
 		}
     	
         mRequestShowCounter = 0;

@@ -240,7 +240,7 @@ public class BeadDialog extends Dialog {
 
     private void setCancelButtonClickListener(final Context context) {
         // cancel button
-        Button cancelButton = (Button) findViewById(3);
+        Button cancelButton = (Button) findViewById(BeadLayout.ID_CANCEL_BUTTON);
         if (cancelButton == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class BeadDialog extends Dialog {
 
     private void setDownloadButtonClickListener(final Context context, final String url) {
         // download button
-        Button downloadButton = (Button) findViewById(1);
+        Button downloadButton = (Button) findViewById(BeadLayout.ID_DOWNLOAD_BUTTON);
         if (downloadButton == null) {
             return;
         }
@@ -282,7 +282,7 @@ public class BeadDialog extends Dialog {
 
     private void setFinishButtonClickListener(final Context context) {
         // 終了ボタン押下時：ダイアログを閉じてイベントリスナを呼び出す。
-        Button finishButton = (Button) findViewById(2);
+        Button finishButton = (Button) findViewById(BeadLayout.ID_FINISH_BUTTON);
         if (finishButton == null) {
             return;
         }
@@ -309,7 +309,7 @@ public class BeadDialog extends Dialog {
      */
     private void setCancelButtonClickListener() {
         // キャンセルボタン押下時：ダイアログを閉じてイベントリスナを呼び出す。
-        Button cancelButton = (Button) findViewById(3);
+        Button cancelButton = (Button) findViewById(BeadLayout.ID_CANCEL_BUTTON);
         if (cancelButton == null) {
             return;
         }
@@ -327,7 +327,7 @@ public class BeadDialog extends Dialog {
 
     private void setDownloadButtonClickListener(final String url) {
         // download button
-        Button downloadButton = (Button) findViewById(1);
+        Button downloadButton = (Button) findViewById(BeadLayout.ID_DOWNLOAD_BUTTON);
         if (downloadButton == null) {
             return;
         }
@@ -343,7 +343,7 @@ public class BeadDialog extends Dialog {
 
     private void setFinishButtonClickListener() {
         // 終了ボタン押下時：ダイアログを閉じてイベントリスナを呼び出す。
-        Button finishButton = (Button) findViewById(2);
+        Button finishButton = (Button) findViewById(BeadLayout.ID_FINISH_BUTTON);
         if (finishButton == null) {
             return;
         }
@@ -360,7 +360,7 @@ public class BeadDialog extends Dialog {
 
     private void setLoadWebListener() {
         // web view
-        WebView webView = (WebView) findViewById(5);
+        WebView webView = (WebView) findViewById(BeadLayout.ID_AD_VIEW);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -383,7 +383,7 @@ public class BeadDialog extends Dialog {
      */
     private void setWebViewClickListener() {
         // web view
-        WebView webView = (WebView) findViewById(5);
+        WebView webView = (WebView) findViewById(BeadLayout.ID_AD_VIEW);
         if (webView == null) {
             return ;
         }
@@ -399,7 +399,7 @@ public class BeadDialog extends Dialog {
 
     private void setLogoClickListener() {
         // logo image
-        ImageView logo = (ImageView) findViewById(8);
+        ImageView logo = (ImageView) findViewById(BeadLayout.ID_LOGO_IMAGE);
         if (logo == null) {
             return;
         }
@@ -418,7 +418,7 @@ public class BeadDialog extends Dialog {
 
     private void setLabelTextClickListener() {
         // icon label
-        TextView logo = (TextView) findViewById(10);
+        TextView logo = (TextView) findViewById(BeadLayout.ID_ICON_TEXT_VIEW);
 
         if (logo == null) {
             return;
@@ -435,7 +435,7 @@ public class BeadDialog extends Dialog {
 
     private void animateButton(){
         // download button
-        Button button = (Button) findViewById(1);
+        Button button = (Button) findViewById(BeadLayout.ID_DOWNLOAD_BUTTON);
 
         if (button == null) {
             return;
@@ -459,7 +459,7 @@ public class BeadDialog extends Dialog {
 
     private void animatePopLogo() {
         // logo image
-        ImageView logo = (ImageView) findViewById(8);
+        ImageView logo = (ImageView) findViewById(BeadLayout.ID_LOGO_IMAGE);
         if (logo == null) {
             return;
         }
@@ -497,7 +497,7 @@ public class BeadDialog extends Dialog {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // logo image
-                ImageView logo = (ImageView) findViewById(8);
+                ImageView logo = (ImageView) findViewById(BeadLayout.ID_LOGO_IMAGE);
                 if (logo == null) {
                     return;
                 }
@@ -516,7 +516,7 @@ public class BeadDialog extends Dialog {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 // logo image
-                ImageView logo = (ImageView) findViewById(8);
+                ImageView logo = (ImageView) findViewById(BeadLayout.ID_LOGO_IMAGE);
                 if (logo == null) {
                     return;
                 }

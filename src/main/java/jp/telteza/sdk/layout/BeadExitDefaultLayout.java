@@ -46,7 +46,7 @@ public class BeadExitDefaultLayout extends BeadLayout {
 	private static TextView createQuitTextView(Context context) {
 		TextView text = new TextView(context);
 		// caption label
-		text.setId(4);
+		text.setId(ID_QUIT_TEXT_VIEW);
 		text.setGravity(Gravity.CENTER);
 		text.setText(BeadDialogStrings.getString(BeadDialogStrings.AdDialogLabel.QuitText));
 		text.setTextColor(Color.WHITE);

@@ -121,7 +121,7 @@ public class BeadOptionalLayout extends BeadLayout {
 	private Button createCloseButton(final Context context) {
 		Button closeButton = new BeadCloseButton(context);
 		// ID 3 is a fixed ID, so only one such close button can be found by ID per hierarchy.
-		closeButton.setId(3);
+		closeButton.setId(ID_CANCEL_BUTTON);
 		return closeButton;
 	}
 	

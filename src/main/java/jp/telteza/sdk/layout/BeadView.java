@@ -184,8 +184,7 @@ public class BeadView extends RelativeLayout{
 	private void setWebViewClickListener(final String url,final int BannerID) {
 		// The web view is expected to have ID BannerID + 6; if it is missing, no click handler is
 		// attached.
-		int temp = BannerID+6; // view IDs are offset from the banner ID
-		WebView webView = (WebView) CurrentActivity.findViewById(temp);
+		WebView webView = (WebView) CurrentActivity.findViewById(BannerID + BeadLayout.ID_BANNER_AD_VIEW);
 		
 		if (webView == null) {
 			return;
@@ -208,8 +207,7 @@ public class BeadView extends RelativeLayout{
 	private void setLogoClickListener(final int BannerID) {
 		// The logo has ID BannerID + 9. It is tucked away at once and then slides out on the first
 		// tap.
-		int temp = BannerID+9; // view IDs are offset from the banner ID
-		ImageView logo = (ImageView) CurrentActivity.findViewById(temp);
+		ImageView logo = (ImageView) CurrentActivity.findViewById(BannerID + BeadLayout.ID_BANNER_LOGO_IMAGE);
 		Log.i("BEAD", "logo Clicked");
 		if (logo == null) {
 			return;
@@ -238,7 +236,7 @@ public class BeadView extends RelativeLayout{
 	
 	private void setLabelTextClickListener() {
 		// This uses this view's own findViewById with ID 10, not the activity's.
-		TextView logo = (TextView) findViewById(10);
+		TextView logo = (TextView) findViewById(BeadLayout.ID_ICON_TEXT_VIEW);
 		if (logo == null) {
 			return;
 		}
@@ -251,7 +249,7 @@ public class BeadView extends RelativeLayout{
 	}
 	
 	private void animateButton() {
-		Button button = (Button) CurrentActivity.findViewById(1);
+		Button button = (Button) CurrentActivity.findViewById(BeadLayout.ID_DOWNLOAD_BUTTON);
 		
 		if (button == null) {
 			return;
@@ -274,8 +272,7 @@ public class BeadView extends RelativeLayout{
 	}
 	
 	private void animatePopLogo(final int bannerID) {
-		int temp = bannerID+9; // view IDs are offset from the banner ID
-		ImageView logo = (ImageView) CurrentActivity.findViewById(temp);
+		ImageView logo = (ImageView) CurrentActivity.findViewById(bannerID + BeadLayout.ID_BANNER_LOGO_IMAGE);
 		// The flag is set before the null check, so it is true even when no logo exists.
 		Clicked = true;
 		if (logo == null) {
@@ -313,8 +310,7 @@ public class BeadView extends RelativeLayout{
         // The logo stays visible for 1.5s before sliding back out by 80% of its width over 300ms.
         handler.postDelayed(new Runnable() {
             public void run() {
-        		int temp = bannerID+9; // view IDs are offset from the banner ID
-        		ImageView logo = (ImageView) CurrentActivity.findViewById(temp);
+        		ImageView logo = (ImageView) CurrentActivity.findViewById(bannerID + BeadLayout.ID_BANNER_LOGO_IMAGE);
         		if (logo == null) {
         			return;
         		}
@@ -351,8 +347,7 @@ private void animateHideFastLogo(final int bannerID) {
 		Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-        		int temp = bannerID+9; // view IDs are offset from the banner ID
-        		ImageView logo = (ImageView) CurrentActivity.findViewById(temp);
+        		ImageView logo = (ImageView) CurrentActivity.findViewById(bannerID + BeadLayout.ID_BANNER_LOGO_IMAGE);
         		if (logo == null) {
         			return;
         		}
