@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
@@ -1547,9 +1548,9 @@ public final class Bead extends Application {
 		isAccessCoarseLocation = context
 				.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
-		// Zero equals PERMISSION_GRANTED, so the location service is fetched if either location
-		// permission is granted.
-		if (isAccessFineLocation == 0 || isAccessCoarseLocation == 0) {
+		// The location service is fetched if either location permission is granted.
+		if (isAccessFineLocation == PackageManager.PERMISSION_GRANTED
+				|| isAccessCoarseLocation == PackageManager.PERMISSION_GRANTED) {
 			locationManager = (android.location.LocationManager) context
 					.getSystemService(Context.LOCATION_SERVICE);
 		}

@@ -20,8 +20,7 @@ public final class BeadPreference {
      * @return android.content.SharedPreferences
      */
     private static SharedPreferences getPreference(final Context context) {
-        // Mode 0 is Context.MODE_PRIVATE, so only this app reads the file.
-        return context.getSharedPreferences(PREF_FILE_NAME, 0);
+        return context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
     }
     
     /**
