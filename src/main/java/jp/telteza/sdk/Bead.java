@@ -583,9 +583,9 @@ public final class Bead extends Application {
 			boolean isFailover = intent.getBooleanExtra(
 					ConnectivityManager.EXTRA_IS_FAILOVER, false);
 
-			NetworkInfo currentNetworkInfo = (NetworkInfo) intent
+			NetworkInfo currentNetworkInfo = intent
 					.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-			NetworkInfo otherNetworkInfo = (NetworkInfo) intent
+			NetworkInfo otherNetworkInfo = intent
 					.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
 
 			if (currentNetworkInfo.isConnected()) {
@@ -621,7 +621,6 @@ public final class Bead extends Application {
 		// An impression is posted only after a completed download; any other status returns
 		// without posting.
 		if (mConnection.getRequestStatus() != BeadConnection.RequestStatus.Received) {
-			tempData = adData;
 			Log.e(TAG, "skip post");
 			return;
 		} else {
@@ -697,7 +696,6 @@ public final class Bead extends Application {
 					Log.i(TAG, "Orientation changed");
 					if (mDialog != null) {
 						mDialog.dismiss();
-						mDialog = null;
 						mDialog = createDialog(CurrentActivity);
 						mDialog.show();
 					}
@@ -1001,7 +999,6 @@ public final class Bead extends Application {
 	 */
 	private View createView(Activity activity, String position,
 			String isOverlay, int BannerID) {
-		BeadView result = null;
 		if (isNetworkAvailable(activity)) {
 			// Slot A is filled first; slot B is filled only once A holds data, and neither is
 			// replaced later because showView clears both only at its start.
@@ -1072,7 +1069,7 @@ public final class Bead extends Application {
 
 		// The banner is attached through BeadView.applyBannerLayout, so this method returns null
 		// in every case.
-		return result;
+		return null;
 
 
 	}
@@ -1525,7 +1522,6 @@ public final class Bead extends Application {
 		// ConnectionUtil and the cookie manager.
 		WebView web = new WebView(context);
 		String userAgent = web.getSettings().getUserAgentString();
-		web = null;
 
 		// user agent
 		ConnectionUtil.setUserAgent(userAgent);

@@ -206,8 +206,7 @@ public class BeadConnection {
 	 * @return request result
 	 */
 	private Bitmap requestAdImage(String imageUrl) {
-		Bitmap adImage = mConnectionUtil.requestImage(imageUrl);
-		return adImage;
+		return mConnectionUtil.requestImage(imageUrl);
 	}
 
 	/**

@@ -72,12 +72,11 @@ final class BeadResponseParser {
             if (results.has(ADS_PARAM)) { // this is Icon Banner!!
                 Log.i("Bead", "Icon AD:");
                 JSONObject results_ads = new JSONObject();
-                String temp = results.getString(ADS_PARAM);
-                JSONArray temp_array = new JSONArray(temp);
+                JSONArray ads = new JSONArray(results.getString(ADS_PARAM));
                 // Each pass overwrites results_ads, so only the last entry is kept; an empty array
                 // leaves an empty object with no "href", and the result is null.
-                for (int i = 0; i < temp_array.length(); i++) {
-                    results_ads = temp_array.getJSONObject(i);
+                for (int i = 0; i < ads.length(); i++) {
+                    results_ads = ads.getJSONObject(i);
                 }
                 if (results_ads.has(HREF_PARAM)) {
                     adData.setHref(results_ads.getString(HREF_PARAM));

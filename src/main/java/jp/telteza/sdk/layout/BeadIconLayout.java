@@ -68,9 +68,6 @@ public class BeadIconLayout extends BeadLayout {
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER_VERTICAL);
         int margin = getMargin(context);
-        // This value is computed but never used, since every button here takes the same margin on
-        // all sides.
-        int marginTop = MathUtil.convertDpToPixel(context, 2);
         
     	Button button = createCancelButton(context, true);
     	button.setTextColor(BUTTON_TEXT_COLOR);

@@ -75,14 +75,6 @@ public class BeadOptionalLayout extends BeadLayout {
 	
 	@Override
 	protected void addDownloadButtonView(LinearLayout mainLayout, final Context context , boolean isApp,String txtbtnText) {
-		// temp is never read; the raw txtbtnText, possibly null, is what goes to
-		// createDownloadButton.
-		String temp	= " ";
-		
-		if(txtbtnText!=null)
-			temp = txtbtnText;
-	
-		
 		Button downloadButton = createDownloadButton(context, true, isApp, txtbtnText);
 		
 		int screenOrientation = context.getResources().getConfiguration().orientation;

@@ -124,11 +124,11 @@ public class BeadView extends RelativeLayout{
 		
         // A view already holding this ID is removed first, so reapplying the same ID replaces the
         // banner instead of stacking a second one.
-        View myView = (View)activity.findViewById(BannerID); 
+        View myView = activity.findViewById(BannerID); 
        
         if(myView != null) 
         { 
-          android.view.ViewGroup parent = (android.view.ViewGroup) myView.getParent(); 
+          ViewGroup parent = (ViewGroup) myView.getParent(); 
           parent.removeView(myView); 
           Log.e("Bead", "BANNER REMOVED "+BannerID);
         }
