@@ -66,8 +66,8 @@ public class BeadDialog extends Dialog {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    public void applyIconLayout(Context context, BeadData adData, Bitmap adBitmap, String srcUrl, BeadLayout layout) {
-        String strTemp = "";
+    public void applyIconLayout(Context context, BeadData adData, Bitmap adBitmap, String imageName, BeadLayout layout) {
+        String strAlt = "";
         String strBtnText = "";
         boolean isApp = true;
         String txtBtnText = "";
@@ -83,11 +83,11 @@ public class BeadDialog extends Dialog {
         if (adData != null) {
             isApp = isAppActionType(adData.getActionType());
             strBtnText = adData.getBtnText();
-            strTemp = adData.getAlt();
+            strAlt = adData.getAlt();
             if (strBtnText != null && ! strBtnText.equals("")) {
                 txtBtnText = strBtnText;
-            } else if (strTemp != null && ! strTemp.equals("")) {
-                txtBtnText = strTemp;
+            } else if (strAlt != null && ! strAlt.equals("")) {
+                txtBtnText = strAlt;
             } else {
                 // Fallback label: the app label for the APP action type, otherwise the web label.
                 BeadDialogStrings.AdDialogLabel str = BeadDialogStrings.AdDialogLabel.ClickWebButton;
@@ -101,7 +101,7 @@ public class BeadDialog extends Dialog {
 
         // Listeners are attached after setContentView because they find views by id in the new
         // content.
-        setContentView(layout.createAdView(context, adBitmap, srcUrl, adData.getIcon_Text(), adData.getIcon_title(), isApp, txtBtnText));
+        setContentView(layout.createAdView(context, adBitmap, imageName, adData.getIcon_Text(), adData.getIcon_title(), isApp, txtBtnText));
         setCancelButtonClickListener(context);
         if (adData != null) {
             setDownloadButtonClickListener(context, adData.getHref());
@@ -113,8 +113,8 @@ public class BeadDialog extends Dialog {
     }
 
 
-    public void applyIcon2Layout(Context context, BeadData adData, Bitmap adBitmap, String srcUrl, BeadLayout layout) {
-        String strTemp = "";
+    public void applyIcon2Layout(Context context, BeadData adData, Bitmap adBitmap, String imageName, BeadLayout layout) {
+        String strAlt = "";
         String strBtnText = "";
         boolean isApp = true;
         String txtBtnText = "";
@@ -129,11 +129,11 @@ public class BeadDialog extends Dialog {
         if (adData != null) {
             isApp = isAppActionType(adData.getActionType());
             strBtnText = adData.getBtnText();
-            strTemp = adData.getAlt();
+            strAlt = adData.getAlt();
             if (strBtnText != null && ! strBtnText.equals("")) {
                 txtBtnText = strBtnText;
-            } else if (strTemp != null && ! strTemp.equals("")) {
-                txtBtnText = strTemp;
+            } else if (strAlt != null && ! strAlt.equals("")) {
+                txtBtnText = strAlt;
             } else {
                 BeadDialogStrings.AdDialogLabel str = BeadDialogStrings.AdDialogLabel.ClickWebButton;
                 if (isApp) {
@@ -144,7 +144,7 @@ public class BeadDialog extends Dialog {
         }
 
 
-        setContentView(layout.createAdView(context, adBitmap, srcUrl, adData.getIcon_Text(), adData.getIcon_title(), isApp, txtBtnText));
+        setContentView(layout.createAdView(context, adBitmap, imageName, adData.getIcon_Text(), adData.getIcon_title(), isApp, txtBtnText));
         setCancelButtonClickListener(context);
         if (adData != null) {
             setDownloadButtonClickListener(context, adData.getHref());
@@ -159,7 +159,7 @@ public class BeadDialog extends Dialog {
      * Banner form: no cancel, finish or back-key handling, and the download click sends no
      * broadcast. isApp stays true and the button text is empty.
      */
-    public void applyBannerLayout(Context context, BeadData adData, Bitmap adBitmap, String srcUrl, BeadLayout layout) {
+    public void applyBannerLayout(Context context, BeadData adData, Bitmap adBitmap, String imageName, BeadLayout layout) {
         boolean isApp = true;
         String txtBtnText = "";
 
@@ -168,7 +168,7 @@ public class BeadDialog extends Dialog {
             return;
         }
 
-        setContentView(layout.createAdView(context, adBitmap, srcUrl, adData.getIcon_Text(), adData.getIcon_title(), isApp, txtBtnText));
+        setContentView(layout.createAdView(context, adBitmap, imageName, adData.getIcon_Text(), adData.getIcon_title(), isApp, txtBtnText));
 
         if (adData != null) {
             setDownloadButtonClickListener(adData.getHref());
@@ -180,19 +180,19 @@ public class BeadDialog extends Dialog {
      * Unlike the icon forms, null data is allowed here. The view is still shown with the web
      * fallback label, but without a download listener.
      */
-    public void applyAdLayout(Context context,  BeadData adData, Bitmap adBitmap, String srcUrl, BeadLayout layout) {
-        String strTemp = "";
+    public void applyAdLayout(Context context,  BeadData adData, Bitmap adBitmap, String imageName, BeadLayout layout) {
+        String strAlt = "";
         String strBtnText = "";
         boolean isApp = true;
         String txtBtnText = "";
         if (adData != null) {
             isApp = isAppActionType(adData.getActionType());
             strBtnText = adData.getBtnText();
-            strTemp = adData.getAlt();
+            strAlt = adData.getAlt();
             if (strBtnText != null && ! strBtnText.equals("")) {
                 txtBtnText = strBtnText;
-            } else if (strTemp != null && ! strTemp.equals("")) {
-                txtBtnText = strTemp;
+            } else if (strAlt != null && ! strAlt.equals("")) {
+                txtBtnText = strAlt;
             } else {
                 BeadDialogStrings.AdDialogLabel str = BeadDialogStrings.AdDialogLabel.ClickWebButton;
                 if (isApp) {
@@ -206,7 +206,7 @@ public class BeadDialog extends Dialog {
         // This form passes empty icon text and title.
         String txtIconText = "";
         String txtIconTitle = "";
-        setContentView(layout.createAdView(context, adBitmap, srcUrl, txtIconText, txtIconTitle, isApp, txtBtnText));
+        setContentView(layout.createAdView(context, adBitmap, imageName, txtIconText, txtIconTitle, isApp, txtBtnText));
         setWebViewClickListener();
         setCancelButtonClickListener(context);
         if (adData != null) {

@@ -21,7 +21,7 @@ public class BeadExitDefaultLayout extends BeadLayout {
 	private static final int TEXT_PADDING = 10;
 	
 	@Override
-	View createAdView(Context context, Bitmap adBitmap, String srcUrl, String iconText, String iconTitle, boolean isApp, String btnText) {
+	View createAdView(Context context, Bitmap adBitmap, String imageName, String iconText, String iconTitle, boolean isApp, String btnText) {
 		LinearLayout mainLayout = createBaseLayout(context);
 		LinearLayout.LayoutParams param;
 		
@@ -36,7 +36,7 @@ public class BeadExitDefaultLayout extends BeadLayout {
 	}
 
     @Override
-    View createBannerAdView(Context context, Bitmap adBitmap, String srcUrl, String iconText, String iconTitle, boolean isApp, String btnText, int bannerID) {
+    View createBannerAdView(Context context, Bitmap adBitmap, String imageName, String iconText, String iconTitle, boolean isApp, String btnText, int bannerID) {
         // This layout has no banner form and returns null.
         return null;
     }
