@@ -70,8 +70,6 @@ public class BeadBannerLayout extends BeadLayout {
      */
     public BeadBannerLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        // Attribute order is fixed by index: 0 sid, 1 refresh rate, 2 overlay, 3 position, 4
-        // transition. Reordering BeadOptions shifts every value.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BeadOptions, 0, 0);
         try {
             BeadBanner_sid = a.getString(R.styleable.BeadOptions_sid);

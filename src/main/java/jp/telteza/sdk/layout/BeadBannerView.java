@@ -60,7 +60,6 @@ public class BeadBannerView extends View {
      */
     public BeadBannerView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        // Same index order as BeadBannerLayout: 0 sid through 4 transition.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BeadOptions, 0, 0);
         try {
             BeadBanner_sid = a.getString(R.styleable.BeadOptions_sid);
